@@ -32,6 +32,18 @@ public class Objective {
 
     private boolean hidden;
 
+    /**
+     * Creates an Objective that is not hidden.
+     *
+     * @param name
+     *            the name that identifies this Objective
+     * @param displayName
+     *            the name shown above its scores
+     */
+    public Objective(String name, String displayName) {
+        this(name, displayName, false, ScoreboardManger.getInstance());
+    }
+
     Objective(String name, String displayName, boolean hidden, ScoreboardManger manager) {
         this.name = name;
         this.displayName = displayName;

@@ -127,6 +127,26 @@ public class PlayerScoreboard {
     }
 
     /**
+     * Adds an Objective and displays it at a position, taking that position from the Objective
+     * shown there.
+     *
+     * @param objective
+     *            the Objective to be displayed
+     * @param displayPosition
+     *            the DisplaySlot to display the Objective (may be
+     *            {@code null})
+     * @return whether adding was successful (there is already one with the same
+     *         name)
+     */
+    public boolean addObjective(Objective objective, ObjectiveDisplayPosition displayPosition) {
+        if (!addObjective(objective)) {
+            return false;
+        }
+        setObjectiveDisplay(objective, displayPosition);
+        return true;
+    }
+
+    /**
      * Adds an Objective and assigns a priority and DisplaySlot.
      *
      * @param objective
@@ -171,6 +191,34 @@ public class PlayerScoreboard {
         // position and priority 0.
         setObjectiveDisplay(objective, displayPosition, priority);
         return true;
+    }
+
+    /**
+     * Displays an Objective at a position, as the only one there: the Objectives that were
+     * assigned to that position lose it.
+     *
+     * @param objective
+     *            the Objective to assign the position to
+     * @param displayPosition
+     *            the DisplaySlot to assign (may be {@code null} to remove
+     *            current DiplayPosition)
+     * @return whether it was successful (false if Objective is not added to
+     *         this PlayerScoreboard)
+     */
+    public boolean setObjectiveDisplay(Objective objective, ObjectiveDisplayPosition displayPosition) {
+        ObjectiveWithPosition old = activeObjectives.get(objective.getName());
+        if (old == null || old.objective != objective) {
+            return false;
+        }
+        ArrayList<ObjectiveWithPosition> sorted = objectivesByDisplayPosition.get(displayPosition);
+        if (displayPosition != null && sorted != null) {
+            for (ObjectiveWithPosition other : new ArrayList<>(sorted)) {
+                if (other != old) {
+                    setObjectiveDisplay(other.objective, null, other.priority);
+                }
+            }
+        }
+        return setObjectiveDisplay(objective, displayPosition, old.priority);
     }
 
     /**
