@@ -165,6 +165,13 @@ public class CraftServer implements Server, ScoreboardManager, BukkitScheduler, 
         return this;
     }
 
+    /**
+     * The scoreboard that every player starts on.
+     */
+    public Scoreboard getMainScoreboard() {
+        return mainScoreboard;
+    }
+
     @Override
     public Scoreboard getNewScoreboard() {
         return new CraftScoreboard();
