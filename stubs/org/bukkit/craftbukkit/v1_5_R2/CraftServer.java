@@ -4,6 +4,7 @@
 package org.bukkit.craftbukkit.v1_5_R2;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class CraftServer implements Server, ScoreboardManager, BukkitScheduler, 
         Map<String, Object> description;
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();

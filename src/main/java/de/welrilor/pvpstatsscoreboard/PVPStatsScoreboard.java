@@ -71,7 +71,7 @@ public class PVPStatsScoreboard extends JavaPlugin implements Listener {
     /**
      * Reads the top 5 again. Names that left it are removed; lines that do not parse are skipped.
      */
-    public void updateTop5() {
+    protected void updateTop5() {
         HashMap<String, Integer> newTopScores = new HashMap<>();
         try {
             String[] strings = PSMySQL.top(5);

@@ -201,7 +201,7 @@ public class PlayerScoreboard {
      *            the Objective to assign the position to
      * @param displayPosition
      *            the DisplaySlot to assign (may be {@code null} to remove
-     *            current DiplayPosition)
+     *            current DisplayPosition)
      * @return whether it was successful (false if Objective is not added to
      *         this PlayerScoreboard)
      */
