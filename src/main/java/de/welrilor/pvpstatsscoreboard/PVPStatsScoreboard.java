@@ -4,7 +4,9 @@ import de.welrilor.scoreboard.Objective;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Level;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -87,6 +89,9 @@ public class PVPStatsScoreboard extends JavaPlugin implements Listener {
                 }
             }
         } catch (Exception e) {
+            // A failed query keeps the top 5 shown before.
+            Bukkit.getLogger().log(Level.WARNING, "Could not read the top 5", e);
+            return;
         }
 
         for (String name : top5.getEntries()) {

@@ -5,6 +5,9 @@ import de.welrilor.scoreboard.ObjectiveDisplayPosition;
 import de.welrilor.scoreboard.PlayerScoreboard;
 import de.welrilor.scoreboard.ScoreboardManger;
 
+import java.util.logging.Level;
+
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
@@ -115,6 +118,9 @@ public class PVPStatsScoreboardUpdater {
                         }
                     }
                 } catch (final Exception e) {
+                    // A failed query keeps the figures shown before.
+                    Bukkit.getLogger().log(Level.WARNING, "Could not read the stats of " + p.getName(), e);
+                    return;
                 }
 
                 // The stats objective exists only when own score is displayed, which the check

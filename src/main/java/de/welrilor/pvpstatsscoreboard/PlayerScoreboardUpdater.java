@@ -6,7 +6,9 @@ import de.welrilor.scoreboard.bukkit.ScoreboardPacketManager;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.logging.Level;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
@@ -89,7 +91,7 @@ public class PlayerScoreboardUpdater {
     
     /**
      * Parses lines holding "Kills" or "Deaths" followed by ':' and a number. Missing or unparsable
-     * values stay 0, and every failure is swallowed. A line containing both words counts as kills.
+     * values stay 0, and a failed query sends nothing. A line containing both words counts as kills.
      */
     public void updateKillsAndDeaths() {
         if (!p.isOnline() || !enabled || !plugin.displayOwnScore()) {
@@ -121,6 +123,9 @@ public class PlayerScoreboardUpdater {
                     }
                 }
             } catch (Exception e) { 
+                // A failed query sends nothing, so the figures sent before stay.
+                Bukkit.getLogger().log(Level.WARNING, "Could not read the stats of " + p.getName(), e);
+                return;
             }
             
             scoreBoardManager.createPacketAddScoreboardScore("pvpstats", "Kills", kills).send(p);

@@ -180,7 +180,16 @@ public class PlayerScoreboard {
         }
 
         // With the "dummy" criterion, scores change only through setScore.
-        org.bukkit.scoreboard.Objective bukkitObjective = currentScoreboard.registerNewObjective(name, "dummy");
+        org.bukkit.scoreboard.Objective bukkitObjective;
+        try {
+            bukkitObjective = currentScoreboard.registerNewObjective(name, "dummy");
+        } catch (IllegalArgumentException e) {
+            // A rejected first objective gives the player the former scoreboard back.
+            if (activeObjectives.size() == 0) {
+                removeAllObjectives();
+            }
+            throw e;
+        }
         bukkitObjective.setDisplayName(objective.getDisplayName());
 
         activeObjectives.put(name, new ObjectiveWithPosition(objective, bukkitObjective));
