@@ -99,8 +99,7 @@ public class PVPStatsScoreboardUpdater {
                     // skipped, and the counts stay 0.
                     final String[] lines = PSMySQL.info(p.getName());
                     if (lines != null) {
-                        String[] arr = lines;
-                        for (String line : arr) {
+                        for (String line : lines) {
                             try {
                                 if (line.contains("Kills")) {
                                     int sep = line.indexOf(":");
